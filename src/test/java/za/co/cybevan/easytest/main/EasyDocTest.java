@@ -1,0 +1,44 @@
+package za.co.cybevan.easytest.main;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.XfaForm;
+
+public class EasyDocTest {
+
+	@ClassRule
+	public static TemporaryFolder home = new TemporaryFolder();
+	
+	@BeforeClass
+	public static void useTemporaryHome() {
+		System.setProperty("user.home", home.getRoot().getPath());
+		System.setProperty("java.awt.headless", "true");
+	}
+	
+	/**
+	 * @return - the xfa datasets of the pdf that the last fill wrote
+	 */
+	private String writtenDatasets() throws Exception {
+		byte[] pdf = Files.readAllBytes(new File(home.getRoot(), "easydoc/easydoc.pdf").toPath());
+		return new String(XfaForm.serializeDoc(new XfaForm(new PdfReader(pdf)).getDatasetsNode()), "UTF-8");
+	}
+	
+	@Test
+	public void startFillsCN1FormWithSample() throws Exception {
+		EasyDoc.main(new String[0]);
+		
+		String datasets = writtenDatasets();
+		assertTrue(datasets, datasets.contains("<MRN>DBN20100415000123</MRN>"));
+		assertTrue(datasets, datasets.contains("<Reason>Goods released</Reason>"));
+		assertTrue(datasets, datasets.contains("<Reason>Invoice required</Reason>"));
+	}
+}
