@@ -1,5 +1,6 @@
 package za.co.cybevan.easytest.main;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -12,6 +13,8 @@ import org.junit.rules.TemporaryFolder;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.XfaForm;
+
+import za.co.cybevan.easytest.resource.ResourceCollection;
 
 public class EasyDocTest {
 
@@ -40,5 +43,23 @@ public class EasyDocTest {
 		assertTrue(datasets, datasets.contains("<MRN>DBN20100415000123</MRN>"));
 		assertTrue(datasets, datasets.contains("<Reason>Goods released</Reason>"));
 		assertTrue(datasets, datasets.contains("<Reason>Invoice required</Reason>"));
+	}
+	
+	@Test
+	public void cd1FillHoldsDeclaration() throws Exception {
+		new EasyDoc().generateCD1PDFFromTestData();
+		
+		String datasets = writtenDatasets();
+		assertTrue(datasets, datasets.contains("<DeclarationReference>LRN2010000042</DeclarationReference>"));
+		assertTrue(datasets, datasets.contains("<CustomsValue>12500.00</CustomsValue>"));
+		assertTrue(datasets, datasets.contains("<CustomsValue>4320.50</CustomsValue>"));
+	}
+	
+	@Test
+	public void cd1RejectsInvalidDeclaration() throws Exception {
+		String xml = new String(new ResourceCollection().getResourceAsByteArrayByName("SARSCustomsDeclarationSubmissionV1.2.xml"));
+		
+		assertNull(new EasyDoc().generateCD1PDFForm(xml.replace("Cybevan Trading", "")));
+		assertNull(new EasyDoc().generateCD1PDFForm(xml.replace("</CustomsDeclarationSubmission>", "")));
 	}
 }
