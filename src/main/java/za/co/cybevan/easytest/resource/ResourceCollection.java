@@ -50,9 +50,7 @@ public class ResourceCollection {
 		if (is != null) {
 			try {
 			bs = new BufferedInputStream(is);
-			int avaliableBytes = bs.available();
-			data = new byte[avaliableBytes];
-			bs.read(data);
+			data = bs.readAllBytes();
 			} 
 			finally { 
 				bs.close();

@@ -1,9 +1,12 @@
 package za.co.cybevan.easytest.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
@@ -61,5 +64,12 @@ public class EasyDocTest {
 		
 		assertNull(new EasyDoc().generateCD1PDFForm(xml.replace("Cybevan Trading", "")));
 		assertNull(new EasyDoc().generateCD1PDFForm(xml.replace("</CustomsDeclarationSubmission>", "")));
+	}
+	
+	@Test
+	public void resourceIsReadInFull() throws Exception {
+		byte[] part = "CN1".getBytes();
+		assertEquals("CN1CN1", new String(new ResourceCollection().convertInputStream(
+				new SequenceInputStream(new ByteArrayInputStream(part), new ByteArrayInputStream(part)))));
 	}
 }
