@@ -7,8 +7,8 @@ import java.net.URL;
 
 public class ResourceCollection {
 	public byte[] getResourceByName(String name) {
-		byte[] data = (byte[])null;
-		URL url = (URL)getClass().getResource("easydoc-swf/" + name); 
+		byte[] data = null;
+		URL url = getClass().getResource("easydoc-swf/" + name); 
 		if (url != null) { 
 			BufferedInputStream bs = null; 
 			try { 
@@ -23,11 +23,11 @@ public class ResourceCollection {
 	}
 	
 	public URL getResourceAsURLByName(String name) {
-		return (URL)getClass().getResource(name); 
+		return getClass().getResource(name); 
 	}
 	
 	public InputStream getResourceAsStreamByName(String name) {
-		return (InputStream)getClass().getResourceAsStream(name);
+		return getClass().getResourceAsStream(name);
 	}
 	
 	public byte[] getResourceAsByteArrayByName(String name) throws IOException {
@@ -44,7 +44,7 @@ public class ResourceCollection {
 	}
 	
 	public byte[] convertInputStream(InputStream is) throws IOException {
-		byte[] data = (byte[])null;
+		byte[] data = null;
 		BufferedInputStream bs = null;
 		
 		if (is != null) {
