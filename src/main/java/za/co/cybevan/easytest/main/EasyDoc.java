@@ -164,7 +164,6 @@ public class EasyDoc {
 		String pdfResult = null;
 		ResourceCollection resourceCollection = new ResourceCollection();
 		EasyDocUtil easyDocUtil = new EasyDocUtil();
-		new XMLValidator();
 		XMLBuilder builder = new XMLBuilder();
 		
 		if (!easyDocUtil.hasEasyDocFiles()) {
